@@ -183,7 +183,7 @@ public class EncryptUtil {
 
 
     /**
-     * Gathers phone, telephone, ID and email matches in that order. Duplicates are kept, and the
+     * Gathers phone, telephone, email and ID matches, in SensitiveEnum's order. Duplicates are kept, and the
      * same substring can appear under more than one kind. Names are not checked.
      */
     public static List<String> check(String str) {

@@ -1,0 +1,61 @@
+package com.zenranor.core.util.encryption;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.util.Arrays;
+import java.util.Base64;
+
+import org.junit.jupiter.api.Test;
+
+class EncryptUtilTest {
+
+    @Test
+    void encryptStrMasksTelephoneIdNumberAndQlrAndDecodes() {
+        String text = "{\"qlr\":\"张三\",\"tel\":\"010-12345678\",\"id\":\"110101200001011234\"}";
+
+        String masked = EncryptUtil.encryptStr(text);
+
+        for (String plain : new String[]{"张三", "010-12345678", "110101200001011234"}) {
+            assertFalse(masked.contains(plain), masked);
+        }
+        assertEquals(3, masked.split("encrypt_begin", -1).length - 1);
+        assertEquals(3, masked.split("encrypt_end", -1).length - 1);
+        assertEquals(text, EncryptUtil.decodeStr(masked));
+    }
+
+    @Test
+    void longBase64IsCutNotMasked() {
+        String base64 = Base64.getEncoder().encodeToString(new byte[900]);
+
+        assertEquals(1027, EncryptUtil.encryptStr(base64).length());
+        assertTrue(EncryptUtil.encryptStr(base64).endsWith("..."));
+    }
+
+    @Test
+    void cellphoneAndEmailRoundTrip() {
+        String text = "手机 13812345678 邮箱 zhang@example.com";
+
+        String masked = EncryptUtil.encryptEmail(EncryptUtil.encryptCellphone(text));
+
+        assertFalse(masked.contains("13812345678") || masked.contains("zhang@example.com"), masked);
+        assertEquals(text, EncryptUtil.decodeStr(masked));
+    }
+
+    @Test
+    void decodeFailsForAlteredCiphertext() {
+        String hex = Sm2lib.encode("x");
+        String altered = hex.substring(0, hex.length() - 1) + (hex.endsWith("0") ? "1" : "0");
+
+        assertThrows(IllegalArgumentException.class, () -> EncryptUtil.decodeStr("encrypt_begin" + altered + "encrypt_end"));
+    }
+
+    @Test
+    void checkListsEveryKindInOrder() {
+        String text = "13812345678 010-12345678 110101200001011234 zhang@example.com";
+
+        assertEquals(Arrays.asList("13812345678", "010-12345678", "zhang@example.com", "110101200001011234"), EncryptUtil.check(text));
+    }
+}
