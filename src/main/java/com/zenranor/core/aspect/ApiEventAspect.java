@@ -42,8 +42,12 @@ public class ApiEventAspect {
         MDC.put("API_EVENT", publicMethodLog.value());
 
         //执行方法
-        Object proceed= ((ProceedingJoinPoint) joinPoint).proceed();
-        // The value is put before proceed so that logs written inside the method carry API_EVENT.
-        return proceed;
+        try {
+            Object proceed= ((ProceedingJoinPoint) joinPoint).proceed();
+            // The value is put before proceed so that logs written inside the method carry API_EVENT.
+            return proceed;
+        } finally {
+            MDC.remove("API_EVENT");
+        }
     }
 }

@@ -192,6 +192,7 @@ public class ApiParamAspect {
         String className = joinPoint.getTarget().getClass().getName();
         String methodName = joinPoint.getSignature().getName();
         if (StringUtils.isNotEmpty(className) && className.contains(CLASS_NAME)) {
+            startTime.remove();
             return;
         }
 
@@ -354,5 +355,6 @@ public class ApiParamAspect {
         MDC.remove("level");
         MDC.remove("isThird");
         MDC.remove("isLongSave");
+        startTime.remove();
     }
 }

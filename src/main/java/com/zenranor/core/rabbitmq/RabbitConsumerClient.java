@@ -16,7 +16,7 @@ public class RabbitConsumerClient {
 
     /**
      * rabbitHosts must be "host:port". Splitting on the last colon keeps any earlier colons in the
-     * host. A connect failure is only printed, and connection stays null.
+     * host. A connect failure is thrown, so getInstance caches nothing and the next call tries again.
      */
     private RabbitConsumerClient(String rabbitHosts, String userName, String password, int maxPullSize) {
         String host = rabbitHosts.substring(0, rabbitHosts.lastIndexOf(":"));
@@ -24,7 +24,7 @@ public class RabbitConsumerClient {
         try {
             connection = RabbitConnection.getConnection(host, Integer.parseInt(port), userName, password);
         } catch (Exception e) {
-            e.printStackTrace();
+            throw new IllegalStateException("rabbit 连接失败！", e);
         }
     }
 

@@ -11,13 +11,13 @@ import java.util.concurrent.TimeoutException;
 
 public class RabbitProducerClient extends AbstractClient {
 
-    private static RabbitProducerClient instance;
+    private static volatile RabbitProducerClient instance;
 
     private Connection connection;
 
     /**
-     * Expects "host:port", split at the last colon. If connecting fails, connection stays null,
-     * and every later push fails inside its try and is rethrown as LogQueueConnectException.
+     * Expects "host:port", split at the last colon. If connecting fails, the failure is thrown, so
+     * getInstance caches nothing and the next call tries again.
      */
     private RabbitProducerClient(String rabbitHosts, String userName, String password) {
         String host = rabbitHosts.substring(0, rabbitHosts.lastIndexOf(":"));
@@ -25,7 +25,7 @@ public class RabbitProducerClient extends AbstractClient {
         try {
             connection = RabbitConnection.getConnection(host, Integer.parseInt(port), userName, password);
         } catch (Exception e) {
-            e.printStackTrace();
+            throw new IllegalStateException("rabbit 连接失败！", e);
         }
     }
 

@@ -72,7 +72,7 @@ public class FileUtils {
             // Only the directory is created here; the file itself is not created.
             return new File(path, file);
         } catch (IOException e) {
-            throw new RuntimeException();
+            throw new RuntimeException(e);
         }
     }
 

@@ -1,6 +1,7 @@
 package com.zenranor.core.rabbitmq;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import com.rabbitmq.client.Channel;
 
@@ -15,8 +16,10 @@ class RabbitClientTest {
     private static final String HOSTS = "127.0.0.1:5672";
 
     @Test
-    void producerMessagesReachTheConsumerInOrder() throws Exception {
+    void clientsConnectAfterAFailedTryAndMessagesArriveInOrder() throws Exception {
         String queue = "zenranor-test-" + UUID.randomUUID();
+        assertThrows(IllegalStateException.class, () -> RabbitProducerClient.getInstance("127.0.0.1:1", "guest", "guest"));
+        assertThrows(IllegalStateException.class, () -> RabbitConsumerClient.getInstance("127.0.0.1:1", "guest", "guest", 10));
         RabbitProducerClient producer = RabbitProducerClient.getInstance(HOSTS, "guest", "guest");
         producer.pushMessage(queue, "one");
         producer.putMessageList(queue, Arrays.asList("two", "three"));

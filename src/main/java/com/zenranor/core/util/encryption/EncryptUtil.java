@@ -16,7 +16,7 @@ public class EncryptUtil {
      * None of these patterns is anchored, so find() also matches inside longer runs of digits. A
      * phone match is 11 digits: a three-digit prefix plus eight more.
      */
-    public final static Pattern PHONE_COMPILE = Pattern.compile("((13[0-9])|(14[01456789])|(15([0-3]|[5-9]))|(16[2567])|(17[0-8])|(18[0,5-9])|(19[0-35-9]))\\d{8}");
+    public final static Pattern PHONE_COMPILE = Pattern.compile("((13[0-9])|(14[01456789])|(15([0-3]|[5-9]))|(16[2567])|(17[0-8])|(18[0-9])|(19[0-35-9]))\\d{8}");
     public final static Pattern TELE_PHONE_COMPILE = Pattern.compile("(0\\d{2}-\\d{8}(-\\d{1,4})?)|(0\\d{3}-\\d{7,8}(-\\d{1,4})?)");
     /**
      * Matches 18 characters: six digits, a four-digit year starting 18, 19, 2x or 3x, month, day,
@@ -71,13 +71,20 @@ public class EncryptUtil {
             }
             return str;
         }
-        // Only the telephone, ID number and name codes change the text here, applied in
-        // declaration order.
+        // Each code changes the text in turn, applied in declaration order.
         List<String> list = SensitiveEnum.getCodes();
         for (String sensitive : list) {
+            //手机号
+            if (sensitive.equals(SensitiveEnum.PHONE_NUMBER.getCode())) {
+                str = encryptCellphone(str);
+            }
             //电话号码
             if (sensitive.equals(SensitiveEnum.TELE_PHONE_NUMBER.getCode())) {
                 str = encryptTelephone(str);
+            }
+            //邮箱
+            if (sensitive.equals(SensitiveEnum.E_MAIL.getCode())) {
+                str = encryptEmail(str);
             }
             //身份证号
             if (sensitive.equals(SensitiveEnum.ID_NUMBER.getCode())) {

@@ -13,16 +13,16 @@ import org.junit.jupiter.api.Test;
 class EncryptUtilTest {
 
     @Test
-    void encryptStrMasksTelephoneIdNumberAndQlrAndDecodes() {
-        String text = "{\"qlr\":\"张三\",\"tel\":\"010-12345678\",\"id\":\"110101200001011234\"}";
+    void encryptStrMasksEveryKindAndDecodes() {
+        String text = "{\"qlr\":\"张三\",\"tel\":\"010-12345678\",\"id\":\"110101200001011234\",\"phone\":\"13812345678\",\"email\":\"zhang@example.com\"}";
 
         String masked = EncryptUtil.encryptStr(text);
 
-        for (String plain : new String[]{"张三", "010-12345678", "110101200001011234"}) {
+        for (String plain : new String[]{"张三", "010-12345678", "110101200001011234", "13812345678", "zhang@example.com"}) {
             assertFalse(masked.contains(plain), masked);
         }
-        assertEquals(3, masked.split("encrypt_begin", -1).length - 1);
-        assertEquals(3, masked.split("encrypt_end", -1).length - 1);
+        assertEquals(5, masked.split("encrypt_begin", -1).length - 1);
+        assertEquals(5, masked.split("encrypt_end", -1).length - 1);
         assertEquals(text, EncryptUtil.decodeStr(masked));
     }
 
@@ -35,16 +35,6 @@ class EncryptUtilTest {
     }
 
     @Test
-    void cellphoneAndEmailRoundTrip() {
-        String text = "手机 13812345678 邮箱 zhang@example.com";
-
-        String masked = EncryptUtil.encryptEmail(EncryptUtil.encryptCellphone(text));
-
-        assertFalse(masked.contains("13812345678") || masked.contains("zhang@example.com"), masked);
-        assertEquals(text, EncryptUtil.decodeStr(masked));
-    }
-
-    @Test
     void decodeFailsForAlteredCiphertext() {
         String hex = Sm2lib.encode("x");
         String altered = hex.substring(0, hex.length() - 1) + (hex.endsWith("0") ? "1" : "0");
@@ -54,8 +44,8 @@ class EncryptUtilTest {
 
     @Test
     void checkListsEveryKindInOrder() {
-        String text = "13812345678 010-12345678 110101200001011234 zhang@example.com";
+        String text = "13812345678 18212345678 010-12345678 110101200001011234 zhang@example.com";
 
-        assertEquals(Arrays.asList("13812345678", "010-12345678", "zhang@example.com", "110101200001011234"), EncryptUtil.check(text));
+        assertEquals(Arrays.asList("13812345678", "18212345678", "010-12345678", "zhang@example.com", "110101200001011234"), EncryptUtil.check(text));
     }
 }
