@@ -4,9 +4,7 @@ import com.zenranor.core.annotation.ApiEvent;
 
 import java.lang.reflect.Method;
 
-import org.aspectj.lang.JoinPoint;
 import org.aspectj.lang.ProceedingJoinPoint;
-import org.aspectj.lang.Signature;
 import org.aspectj.lang.annotation.Around;
 import org.aspectj.lang.annotation.Aspect;
 import org.aspectj.lang.reflect.MethodSignature;
@@ -25,27 +23,24 @@ public class ApiEventAspect {
      * @Around定义拦截规则：拦截com.zenranor.core.annotation.ApiEvent注解的方法。
      */
     @Around("@annotation(com.zenranor.core.annotation.ApiEvent))")
-        public Object around(JoinPoint joinPoint) throws Throwable {
+    public Object around(ProceedingJoinPoint joinPoint) throws Throwable {
         //获取当前方法签名
-        Signature sig = joinPoint.getSignature();
+        MethodSignature msig = (MethodSignature) joinPoint.getSignature();
 
         //获取目标方法
-        MethodSignature msig = (MethodSignature) sig;
-        // Around advice always receives a ProceedingJoinPoint, so the cast before proceed holds.
         // The pointcut matches only methods carrying ApiEvent.
         Method targetMethod = msig.getMethod();
 
         //获取方法上的注解
-        ApiEvent publicMethodLog = targetMethod.getAnnotation(ApiEvent.class);
+        ApiEvent apiEvent = targetMethod.getAnnotation(ApiEvent.class);
 
         //存放到MDC
-        MDC.put("API_EVENT", publicMethodLog.value());
+        MDC.put("API_EVENT", apiEvent.value());
 
         //执行方法
         try {
-            Object proceed= ((ProceedingJoinPoint) joinPoint).proceed();
             // The value is put before proceed so that logs written inside the method carry API_EVENT.
-            return proceed;
+            return joinPoint.proceed();
         } finally {
             MDC.remove("API_EVENT");
         }
