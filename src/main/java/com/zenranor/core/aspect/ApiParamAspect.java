@@ -43,7 +43,7 @@ public class ApiParamAspect {
      * Results whose JSON reaches this many characters skip the annotation fields and output text.
      * For example, 5119 characters passes and 5120 does not.
      */
-    private static final Integer length = 5120;
+    private static final Integer MAX_OUT_LENGTH = 5120;
 
     /**
      * 描述：对请求到达控制器时到返回接口打印异常栈、是否保存数据库等进行关联，同样存于MDC中
@@ -64,7 +64,7 @@ public class ApiParamAspect {
      * JDK dynamic proxy classes live in this package. before and doAfterReturning skip such
      * targets; doAfterThrowing does not check.
      */
-    private final static String CLASS_NAME = "com.sun.proxy";
+    private final static String PROXY_PACKAGE = "com.sun.proxy";
 
     /**
      * 请求开始时间
@@ -123,7 +123,7 @@ public class ApiParamAspect {
         String className = joinPoint.getTarget().getClass().getName();
         String methodName = joinPoint.getSignature().getName();
 
-        if (StringUtils.isNotEmpty(className) && className.contains(CLASS_NAME)) {
+        if (StringUtils.isNotEmpty(className) && className.contains(PROXY_PACKAGE)) {
             return;
         }
 
@@ -145,10 +145,10 @@ public class ApiParamAspect {
         Method method = methodSignature.getMethod();
         if (method.isAnnotationPresent(ApiParam.class)) {
             //获取注解中的值
-            ApiParam publicMethodLog = method.getAnnotation(ApiParam.class);
+            ApiParam apiParam = method.getAnnotation(ApiParam.class);
 
             // 请求行为。
-            String descriptionInfo = publicMethodLog.event();
+            String descriptionInfo = apiParam.event();
             if (StringUtils.isNotEmpty(descriptionInfo)) {
                 // API_EVENT and API_NAME stay in the MDC for logs written during the method and
                 // are removed in the after advice.
@@ -156,7 +156,7 @@ public class ApiParamAspect {
             }
 
             //Api调用名称。
-            String descriptionName = publicMethodLog.name();
+            String descriptionName = apiParam.name();
             if (StringUtils.isNotEmpty(descriptionName)) {
                 MDC.put("API_NAME", descriptionName);
             }
@@ -191,7 +191,7 @@ public class ApiParamAspect {
 
         String className = joinPoint.getTarget().getClass().getName();
         String methodName = joinPoint.getSignature().getName();
-        if (StringUtils.isNotEmpty(className) && className.contains(CLASS_NAME)) {
+        if (StringUtils.isNotEmpty(className) && className.contains(PROXY_PACKAGE)) {
             startTime.remove();
             return;
         }
@@ -222,35 +222,35 @@ public class ApiParamAspect {
         String outStr = JSONObject.toJSONString(ret);
 
         // Annotation fields and the output text are added only when StringUtils.isContains returns
-        // false for the output and it is shorter than length.
-        if (!StringUtils.isContains(outStr) && !(outStr.length() >= length)) {
+        // false for the output and it is shorter than MAX_OUT_LENGTH.
+        if (!StringUtils.isContains(outStr) && !(outStr.length() >= MAX_OUT_LENGTH)) {
 
             MethodSignature methodSignature = (MethodSignature) joinPoint.getSignature();
 
             Method method = methodSignature.getMethod();
             if (method.isAnnotationPresent(ApiParam.class)) {
                 //获取注解中的值
-                ApiParam publicMethodLog = method.getAnnotation(ApiParam.class);
+                ApiParam apiParam = method.getAnnotation(ApiParam.class);
 
                 // 请求行为。
-                String descriptionInfo = publicMethodLog.event();
+                String descriptionInfo = apiParam.event();
                 if (StringUtils.isNotEmpty(descriptionInfo)) {
                     MDC.put("API_EVENT", descriptionInfo);
                 }
 
                 //Api调用名称。
-                String descriptionName = publicMethodLog.name();
+                String descriptionName = apiParam.name();
                 if (StringUtils.isNotEmpty(descriptionName)) {
                     MDC.put("API_NAME", descriptionName);
                 }
 
                 //是否第三方调用
-                boolean thirdPartyCalls = publicMethodLog.isThird();
+                boolean thirdPartyCalls = apiParam.isThird();
                 // The MDC holds only strings, so the flags are stored as the text true or false.
                 MDC.put("isThird", Boolean.toString(thirdPartyCalls));
 
                 //是否长期保存日志
-                boolean longSave = publicMethodLog.isLongSave();
+                boolean longSave = apiParam.isLongSave();
                 MDC.put("isLongSave", Boolean.toString(longSave));
 
                 //获取方法入参
@@ -261,14 +261,13 @@ public class ApiParamAspect {
                 MDC.put("param", "入参：" + strRequest);
 
                 //获取方法出参
-                String strOut = outStr;
-                requestMessage.setStrRequest("出参：" + strOut);
+                requestMessage.setStrRequest("出参：" + outStr);
             }
         }
 
         // The level for each trace is read from Redis, keyed by the MDC traceId. A missing or
         // empty value falls back to INFO.
-        String level = RedisClientUtil.get(MDC.get("traceId")) != null ? RedisClientUtil.get(MDC.get("traceId")).toString() : "";
+        String level = RedisClientUtil.get(MDC.get("traceId")) != null ? RedisClientUtil.get(MDC.get("traceId")) : "";
         if (StringUtils.isEmpty(level)) {
             level = "INFO";
         }
@@ -320,27 +319,27 @@ public class ApiParamAspect {
         Method method = methodSignature.getMethod();
         if (method.isAnnotationPresent(ApiParam.class)) {
             //获取注解中的值
-            ApiParam publicMethodLog = method.getAnnotation(ApiParam.class);
+            ApiParam apiParam = method.getAnnotation(ApiParam.class);
 
             // 请求行为。
-            String descriptionInfo = publicMethodLog.event();
+            String descriptionInfo = apiParam.event();
             if (StringUtils.isNotEmpty(descriptionInfo)) {
                 MDC.put("API_EVENT", descriptionInfo);
             }
 
             //Api调用名称。
-           String descriptionName = publicMethodLog.name();
+           String descriptionName = apiParam.name();
 
             if(StringUtils.isNotEmpty(descriptionName)){
                 MDC.put("API_NAME", descriptionName);
             }
 
             //是否第三方调用
-            boolean thirdPartyCalls = publicMethodLog.isThird();
+            boolean thirdPartyCalls = apiParam.isThird();
             MDC.put("isThird", Boolean.toString(thirdPartyCalls));
 
             //是否长期保存日志
-            boolean longSave = publicMethodLog.isLongSave();
+            boolean longSave = apiParam.isLongSave();
             MDC.put("isLongSave", Boolean.toString(longSave));
         }
 
