@@ -49,11 +49,10 @@ public class EncryptUtil {
     public static String decodeStr(String str) {
         // The matcher keeps scanning the input as passed in; reassigning str does not affect it.
         // replace also rewrites any other identical wrapped segment.
-        Pattern decodeCompile = DECODE_COMPILE;
-        Matcher decodeMatcher = decodeCompile.matcher(str);
+        Matcher decodeMatcher = DECODE_COMPILE.matcher(str);
         while (decodeMatcher.find()) {
-            String decodeStr = decodeMatcher.group(2);
-            str = str.replace("encrypt_begin" + decodeStr + "encrypt_end", Sm2lib.decode(decodeStr));
+            String encodedStr = decodeMatcher.group(2);
+            str = str.replace("encrypt_begin" + encodedStr + "encrypt_end", Sm2lib.decode(encodedStr));
         }
         return str;
     }
@@ -64,16 +63,14 @@ public class EncryptUtil {
     public static String encryptStr(String str) {
         // Input that is entirely Base64 is not masked, only truncated. A null str throws from the
         // pattern match.
-        boolean isLength = isBase64(str);
-        if (isLength) {
+        if (isBase64(str)) {
             if (str.length() > MAX_CAPACITY) {
                 str = str.substring(0, MAX_CAPACITY) + "...";
             }
             return str;
         }
         // Each code changes the text in turn, applied in declaration order.
-        List<String> list = SensitiveEnum.getCodes();
-        for (String sensitive : list) {
+        for (String sensitive : SensitiveEnum.getCodes()) {
             //手机号
             if (sensitive.equals(SensitiveEnum.PHONE_NUMBER.getCode())) {
                 str = encryptCellphone(str);
@@ -105,11 +102,10 @@ public class EncryptUtil {
      * @return
      */
     public static String encryptQlr(String str) {
-        Pattern pattern = QLR_COMPILE;
         // Backslashes are stripped only for matching, while replacement runs on the unmodified
         // str. A value that contained backslashes is therefore not found and stays as it is.
         String newStr = str.replaceAll("\\\\", "");
-        Matcher m = pattern.matcher(newStr);
+        Matcher m = QLR_COMPILE.matcher(newStr);
         while (m.find()) {
             String qlr = m.group(2);
             if (StringUtils.isNotEmpty(qlr)) {
@@ -129,8 +125,7 @@ public class EncryptUtil {
      * @return
      */
     public static String encryptCellphone(String str) {
-        Pattern pattern = PHONE_COMPILE;
-        Matcher m = pattern.matcher(str);
+        Matcher m = PHONE_COMPILE.matcher(str);
         while (m.find()) {
             String phone = m.group();
             // Every occurrence of a matched number is wrapped at once. A repeated number found
@@ -147,8 +142,7 @@ public class EncryptUtil {
      * @return
      */
     public static String encryptTelephone(String str) {
-        Pattern pattern = TELE_PHONE_COMPILE;
-        Matcher m = pattern.matcher(str);
+        Matcher m = TELE_PHONE_COMPILE.matcher(str);
         while (m.find()) {
             String phone = m.group();
             str = str.replace(phone, "encrypt_begin" + Sm2lib.encode(phone) + "encrypt_end");
@@ -163,8 +157,7 @@ public class EncryptUtil {
      * @return
      */
     public static String encryptIdNumber(String str) {
-        Pattern pattern = ID_NUMBER_COMPILE;
-        Matcher m = pattern.matcher(str);
+        Matcher m = ID_NUMBER_COMPILE.matcher(str);
         while (m.find()) {
             String idnumber = m.group();
             str = str.replace(idnumber, "encrypt_begin" + Sm2lib.encode(idnumber) + "encrypt_end");
@@ -179,8 +172,7 @@ public class EncryptUtil {
      * @return
      */
     public static String encryptEmail(String str) {
-        Pattern pattern = E_MAIL_COMPILE;
-        Matcher m = pattern.matcher(str);
+        Matcher m = E_MAIL_COMPILE.matcher(str);
         while (m.find()) {
             String email = m.group();
             str = str.replace(email, "encrypt_begin" + Sm2lib.encode(email) + "encrypt_end");
@@ -195,8 +187,7 @@ public class EncryptUtil {
      */
     public static List<String> check(String str) {
         List<String> list = new ArrayList<>();
-        List<String> codes = SensitiveEnum.getCodes();
-        codes.forEach(sensitive -> {
+        SensitiveEnum.getCodes().forEach(sensitive -> {
             if (sensitive.equals(SensitiveEnum.PHONE_NUMBER.getCode())) {
                 checkCellphone(str, list);
             }
@@ -223,8 +214,7 @@ public class EncryptUtil {
      */
     public static List<String> checkCellphone(String str, List<String> list) {
         // Appends to the caller's list and returns that same list.
-        Pattern pattern = PHONE_COMPILE;
-        Matcher m = pattern.matcher(str);
+        Matcher m = PHONE_COMPILE.matcher(str);
         while (m.find()) {
             list.add(m.group());
         }
@@ -239,8 +229,7 @@ public class EncryptUtil {
      * @return
      */
     public static List<String> checkTelephone(String str, List<String> list) {
-        Pattern pattern = TELE_PHONE_COMPILE;
-        Matcher m = pattern.matcher(str);
+        Matcher m = TELE_PHONE_COMPILE.matcher(str);
         while (m.find()) {
             list.add(m.group());
         }
@@ -255,8 +244,7 @@ public class EncryptUtil {
      * @return
      */
     public static List<String> checkIdNumber(String str, List<String> list) {
-        Pattern pattern = ID_NUMBER_COMPILE;
-        Matcher m = pattern.matcher(str);
+        Matcher m = ID_NUMBER_COMPILE.matcher(str);
         while (m.find()) {
             list.add(m.group());
         }
@@ -271,8 +259,7 @@ public class EncryptUtil {
      * @return
      */
     public static List<String> checkEmail(String str, List<String> list) {
-        Pattern pattern = E_MAIL_COMPILE;
-        Matcher m = pattern.matcher(str);
+        Matcher m = E_MAIL_COMPILE.matcher(str);
         while (m.find()) {
             list.add(m.group());
         }
@@ -285,7 +272,7 @@ public class EncryptUtil {
      * @param str
      * @return
      */
-    static public boolean isBase64(String str) {
+    public static boolean isBase64(String str) {
         // The whole string must be Base64, at least 4 characters long, with a length that is a
         // multiple of 4. "YWJj" matches; "abc" and "" do not.
         String base64Pattern = "^([A-Za-z0-9+/]{4})*([A-Za-z0-9+/]{4}|[A-Za-z0-9+/]{3}=|[A-Za-z0-9+/]{2}==)$";
