@@ -60,7 +60,6 @@ public class FileUtils {
      */
     public static File createInitFile(String esIndex, String path) {
         try {
-            String file = esIndex;
             if (esIndex.startsWith("plume_log_run_") || esIndex.startsWith("ElasticSearch")) {
                 path = path + "/log";
             }
@@ -70,7 +69,7 @@ public class FileUtils {
             Path dirPath = Paths.get(path);
             createDir(dirPath);
             // Only the directory is created here; the file itself is not created.
-            return new File(path, file);
+            return new File(path, esIndex);
         } catch (IOException e) {
             throw new RuntimeException(e);
         }
