@@ -182,8 +182,8 @@ public class EncryptUtil {
 
 
     /**
-     * Gathers phone, telephone, email and ID matches, in SensitiveEnum's order. Duplicates are kept, and the
-     * same substring can appear under more than one kind. Names are not checked.
+     * Gathers phone, telephone, email and ID matches, in SensitiveEnum's order. Duplicates are
+     * kept, and the same substring can appear under more than one kind. Names are not checked.
      */
     public static List<String> check(String str) {
         List<String> list = new ArrayList<>();
